@@ -31,7 +31,7 @@ public class Main extends Activity implements View.OnClickListener
     private TextView messageView, versionView, seriesView;
     private Button recentChangesButton, playButton, headlineButton, hofButton, guideButton;
     private ImageView developerImage, logoImage;
-    private String username;
+    String username;
     private int returnedFromGame;
     private HallOfFameTask hofLoadTask;
 
