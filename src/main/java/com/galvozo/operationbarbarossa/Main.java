@@ -47,7 +47,8 @@ public class Main extends Activity implements View.OnClickListener
     /**
      * Reads the first line of battlexy.txt as pipe-separated fields. Field 0 selects the layout
      * (1008 or 9910), and the results go into SaveData's static fields. A missing file raises
-     * FileNotFoundException, an IOException, and is ignored, which leaves SaveData untouched.
+     * FileNotFoundException, an IOException, and is ignored, which leaves SaveData untouched. A number
+     * field that does not parse ends the reading there, and the values read before it stay.
      */
     private void loadBattleState()
     {
@@ -60,9 +61,10 @@ public class Main extends Activity implements View.OnClickListener
             final BufferedReader buffreader = new BufferedReader(isr, 40000);
             final String readString = buffreader.readLine();
             if(readString == null) return;
-            // This turns an empty field into "0" so it can be parsed. String.replace does not
-            // overlap matches, so "a|||b" becomes "a|0||b".
-            String temp = readString.replace("||", "|0|");
+            // This turns every empty field into "0" so it can be parsed. String.replace does not
+            // overlap matches, so the first pass turns "a|||b" into "a|0||b" and the second fills
+            // the field left between.
+            String temp = readString.replace("||", "|0|").replace("||", "|0|");
             int i, oldi;
             oldi = temp.indexOf("|", 0);
             // A line containing any of these markers is dropped before parsing, and SaveData keeps
@@ -145,7 +147,7 @@ public class Main extends Activity implements View.OnClickListener
                 }
             }
         }
-        catch(final IOException ignored)
+        catch(final IOException | NumberFormatException ignored)
         {
         }
         finally
@@ -228,8 +230,8 @@ public class Main extends Activity implements View.OnClickListener
     }
 
     /**
-     * The first line of username.txt replaces the current name. A missing file leaves the
-     * generated "NoName" default in place.
+     * The first line of username.txt replaces the current name. A missing or empty file leaves the
+     * current name, at first the generated "NoName" default, in place.
      */
     private void loadUsername()
     {
@@ -241,7 +243,8 @@ public class Main extends Activity implements View.OnClickListener
             {
                 final InputStreamReader isr = new InputStreamReader(fIn);
                 final BufferedReader buffreader = new BufferedReader(isr, 4 * 1000);
-                username = buffreader.readLine();
+                final String line = buffreader.readLine();
+                if(line != null) username = line;
             }
         }
         catch(final IOException ignored)
@@ -304,7 +307,8 @@ public class Main extends Activity implements View.OnClickListener
 
     /**
      * Returns the integer before the first pipe of TUC.txt, so "23|..." gives 23. It returns 0
-     * when the file is missing or empty, or when the line has no leading field.
+     * when the file is missing or empty, when the line has no leading field, or when that field is
+     * not a number.
      */
     int readTurnCount()
     {
@@ -324,7 +328,7 @@ public class Main extends Activity implements View.OnClickListener
                 tc = Integer.parseInt(readString.substring(0, i));
             }
         }
-        catch(final IOException ignored)
+        catch(final IOException | NumberFormatException ignored)
         {
         }
         finally

@@ -154,4 +154,18 @@ public class MainTest
         start();
         assertSummary(5, 0, null);
     }
+
+    @Test
+    public void emptyOrNonNumericSavedFieldsDoNotStopTheStart() throws IOException
+    {
+        write("username.txt", "");
+        write("TUC.txt", "x|");
+        write("battlexy.txt", "9910|||Berlin 1941|\n");
+        final Main main = start();
+        assertTrue(text(main, R.id.main_version).contains("@NoName"));
+        assertSummary(0, 0, "Berlin 1941");
+        write("battlexy.txt", "9910|x|12|Kiev|\n");
+        start();
+        assertSummary(0, 0, "Berlin 1941");
+    }
 }
