@@ -47,7 +47,7 @@ public class Anyview extends Activity implements View.OnClickListener {
         setContentView(R.layout.anyview);
         // Get the message from the intent
         final Intent intent = getIntent();
-        final TextView textView = (TextView)findViewById(R.id.anyview_text);
+        final TextView textView = findViewById(R.id.anyview_text);
         textView.setOnClickListener(this);
         try {
 	        if(intent != null)

@@ -117,25 +117,25 @@ public class Guidemenu extends Activity implements View.OnClickListener
 	
 	// Every lookup here needs its id in R.layout.guidemenu. A missing id returns null from
 	// findViewById, and the setOnClickListener call then throws.
-	this.textButton = (Button)findViewById(R.id.guide_text_button);
+	this.textButton = findViewById(R.id.guide_text_button);
 	textButton.setOnClickListener(this);
 
-	this.termsButton = (Button)findViewById(R.id.guide_ut_button);
+	this.termsButton = findViewById(R.id.guide_ut_button);
 	termsButton.setOnClickListener(this);
 
-	this.battleTextButton = (Button)findViewById(R.id.guide_battletext_button);
+	this.battleTextButton = findViewById(R.id.guide_battletext_button);
 	battleTextButton.setOnClickListener(this);
 	
-	this.battleSupportButton = (Button)findViewById(R.id.guide_battlesupport_button);
+	this.battleSupportButton = findViewById(R.id.guide_battlesupport_button);
 	battleSupportButton.setOnClickListener(this);
 
-	this.faqButton = (Button)findViewById(R.id.guide_faq);
+	this.faqButton = findViewById(R.id.guide_faq);
 	faqButton.setOnClickListener(this);
 	
-	this.logButton = (Button)findViewById(R.id.guide_log);
+	this.logButton = findViewById(R.id.guide_log);
 	logButton.setOnClickListener(this);
 
-	this.privacyButton = (Button)findViewById(R.id.privacypolicy);
+	this.privacyButton = findViewById(R.id.privacypolicy);
 	privacyButton.setOnClickListener(this);
 	
 	}

@@ -411,28 +411,28 @@ public class Main extends Activity implements View.OnClickListener
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main);
-        recentChangesButton = (Button)findViewById(R.id.main_recentchanges);
+        recentChangesButton = findViewById(R.id.main_recentchanges);
         recentChangesButton.setOnClickListener(this);
-        playButton = (Button)findViewById(R.id.main_play);
+        playButton = findViewById(R.id.main_play);
         playButton.setOnClickListener(this);
-        headlineButton = (Button)findViewById(R.id.main_headline);
+        headlineButton = findViewById(R.id.main_headline);
         headlineButton.setOnClickListener(this);
         headlineButton.setText("O P E R A T I O N\nB A R B A R O S S A\n");
-        hofButton = (Button)findViewById(R.id.main_hof_button);
+        hofButton = findViewById(R.id.main_hof_button);
         hofButton.setOnClickListener(this);
-        guideButton = (Button)findViewById(R.id.main_guide);
+        guideButton = findViewById(R.id.main_guide);
         guideButton.setOnClickListener(this);
-        messageView = (TextView)findViewById(R.id.main_msg);
+        messageView = findViewById(R.id.main_msg);
         messageView.setOnClickListener(this);
-        seriesView = (TextView)findViewById(R.id.main_conflict_series);
+        seriesView = findViewById(R.id.main_conflict_series);
         seriesView.setOnClickListener(this);
-        developerImage = (ImageView)findViewById(R.id.main_developer);
+        developerImage = findViewById(R.id.main_developer);
         developerImage.setOnClickListener(this);
-        logoImage = (ImageView)findViewById(R.id.main_logo);
+        logoImage = findViewById(R.id.main_logo);
         logoImage.setOnClickListener(this);
         this.messageView.setVerticalScrollBarEnabled(false);
         this.messageView.setHorizontalScrollBarEnabled(false);
-        versionView = (TextView)findViewById(R.id.main_version);
+        versionView = findViewById(R.id.main_version);
         versionView.setOnClickListener(this);
 
         // The username is loaded before refreshVersionLabel so the label shows the saved name and

@@ -25,7 +25,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settingsview2);
-        hofCheckBox = (CheckBox)findViewById(R.id.settings_hof);
+        hofCheckBox = findViewById(R.id.settings_hof);
         hofCheckBox.setChecked(GameConfig.hallOfFameSetting > 0);
         hofCheckBox.setOnClickListener(this);
     }

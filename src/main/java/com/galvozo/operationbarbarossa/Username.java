@@ -43,7 +43,7 @@ public class Username extends Activity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.username);
-        nameEdit = (EditText)findViewById(R.id.username_name);
+        nameEdit = findViewById(R.id.username_name);
         nameEdit.setText(getIntent().getStringExtra("iUN"));
         findViewById(R.id.username_ok).setOnClickListener(this);
     }

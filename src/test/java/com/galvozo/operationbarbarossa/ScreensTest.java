@@ -50,7 +50,7 @@ public class ScreensTest
         final Intent intent = next(main);
         assertTrue(intent.getStringExtra("iUN").startsWith("NoName"));
         final Username screen = Robolectric.buildActivity(Username.class, intent).setup().get();
-        final EditText name = (EditText)screen.findViewById(R.id.username_name);
+        final EditText name = screen.findViewById(R.id.username_name);
         assertEquals(intent.getStringExtra("iUN"), name.getText().toString());
         final File file = screen.getFileStreamPath("username.txt");
 
@@ -75,7 +75,7 @@ public class ScreensTest
         final Main main = MainTest.start();
         main.findViewById(R.id.main_logo).performClick();
         final SettingsView2 settings = Robolectric.buildActivity(SettingsView2.class, next(main)).setup().get();
-        final CheckBox box = (CheckBox)settings.findViewById(R.id.settings_hof);
+        final CheckBox box = settings.findViewById(R.id.settings_hof);
         assertTrue(box.isChecked());
         box.performClick();
         assertEquals(0, GameConfig.hallOfFameSetting);
