@@ -17,12 +17,12 @@ import com.galvozo.lite.operationbarbarossa.R;
  */
 public class Anyview extends Activity implements View.OnClickListener {
 
-    private final Long startTime;
-    int extraSeconds;
+    private final long startTime;
+    int extraMillis;
 
     public Anyview() {
         super();
-        extraSeconds = 0;
+        extraMillis = 0;
         // The clock starts when the object is constructed, not in onCreate. Uptime does not
         // advance during deep sleep.
         startTime = SystemClock.uptimeMillis();
@@ -32,8 +32,8 @@ public class Anyview extends Activity implements View.OnClickListener {
     public void onClick(final View v)
     {
         // Taps are ignored until the elapsed uptime in milliseconds exceeds anyviewMinTime plus
-        // extraSeconds.
-        if((SystemClock.uptimeMillis() - startTime) > GameConfig.anyviewMinTime + extraSeconds) finish();
+        // extraMillis.
+        if((SystemClock.uptimeMillis() - startTime) > GameConfig.anyviewMinTime + extraMillis) finish();
     }
 
     @Override
@@ -54,10 +54,10 @@ public class Anyview extends Activity implements View.OnClickListener {
 	        {
 	        		if(intent.getExtras() != null)
 		            if(intent.getExtras().getString("iiString") != null)
-		                textView.setText("" + intent.getExtras().getString("iiString"));
+		                textView.setText(intent.getExtras().getString("iiString"));
 		            if(intent.getExtras() != null)
 		            if(intent.getExtras().getString("extraTime") != null)
-		                extraSeconds = Integer.parseInt("" + intent.getExtras().getString("extraTime"));
+		                extraMillis = Integer.parseInt(intent.getExtras().getString("extraTime"));
 	        }
         } catch(NullPointerException np) {
         	// A NullPointerException while reading the extras closes the viewer instead of leaving
