@@ -62,18 +62,15 @@ public class Guidemenu extends Activity implements View.OnClickListener
 	    }    
 	    if(view.getId() == R.id.guide_text_button)
 	    {
-	    final String textString = getResources().getString(R.string.guide_text);
-	    showText(textString);
+	    showText(getResources().getString(R.string.guide_text));
 	    }    
 	    if(view.getId() == R.id.guide_ut_button)
 	    {
-	    final String textString = getResources().getString(R.string.guide_terms); 
-	    showText(textString);
+	    showText(getResources().getString(R.string.guide_terms));
 	    }
 	    if(view.getId() == R.id.guide_battletext_button)
 	    {
-	    final String textString = getResources().getString(R.string.guide_battlesupport);
-	    showText(textString);
+	    showText(getResources().getString(R.string.guide_battlesupport));
 	    }
 	if(view.getId() == R.id.guide_log)
 	{
